@@ -155,7 +155,7 @@ public class RingtoneItem implements Parcelable {
      * The platform uses CREATOR to rebuild items from a Parcel and to allocate typed arrays of
      * them.
      */
-    public static final Creator CREATOR = new Creator() {
+    public static final Creator<RingtoneItem> CREATOR = new Creator<RingtoneItem>() {
         @Override
         public RingtoneItem createFromParcel(Parcel source) {
             return new RingtoneItem(source);

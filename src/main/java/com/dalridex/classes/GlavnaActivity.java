@@ -39,6 +39,7 @@ import android.widget.Toast;
 
 import com.meldeto.RingtoneItem;
 import com.meldeto.RingtonesCustomListAdapter;
+import com.custom.dialogs.DialogSetSmsNotifWarning;
 import com.custom.dialogs.DialogUseWidget;
 import com.custom.view.AboutAppView;
 import com.custom.view.HeaderView;
@@ -955,7 +956,7 @@ public class GlavnaActivity extends AppCompatActivity {
     }
 
     void SetAsNotif() {
-        Utils.GetDefaultSmsPackage(this);
+        String defaultSmsPackage = Utils.GetDefaultSmsPackage(this);
         whatWasClickedLast = sSmsNotificationClikedLast;
         if (!userWriteSettingsHelper.doesAppHasWritePermissions()) {
             userWriteSettingsHelper.ShowExplenationDialogForRequest(whatWasClickedLast);
@@ -999,6 +1000,14 @@ public class GlavnaActivity extends AppCompatActivity {
 
                     Toast toast = Toast.makeText(getApplicationContext(), ringtoneItemInSingleSoundMode.getRingtoneName() + " " + getApplicationContext().getResources().getString(R.string.set_as_notification), Toast.LENGTH_LONG);
                     toast.show();
+
+                    // The default SMS app may play its own tone, so the user is pointed to it
+                    // unless "don't show again" was ticked.
+                    if (defaultSmsPackage != null && !sp.getBoolean("notif_disabled", false)) {
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        ft.add(DialogSetSmsNotifWarning.newInstance(getPackageManager().getApplicationInfo(defaultSmsPackage, 0)), "fragment_sms_warning");
+                        ft.commitAllowingStateLoss();
+                    }
 
                     Handler hn = new Handler();
                     hn.postDelayed(new Runnable() {

@@ -1,0 +1,23 @@
+// A plain stand-in for the Google Mobile Ads SDK: what a rewarded-video adapter reports to the host.
+package com.google.android.gms.ads.reward.mediation;
+
+import com.google.android.gms.ads.reward.RewardItem;
+
+public interface MediationRewardedVideoAdListener
+{
+    void onInitializationSucceeded(MediationRewardedVideoAdAdapter adapter);
+
+    void onInitializationFailed(MediationRewardedVideoAdAdapter adapter, int errorCode);
+
+    void onAdLoaded(MediationRewardedVideoAdAdapter adapter);
+
+    void onAdFailedToLoad(MediationRewardedVideoAdAdapter adapter, int errorCode);
+
+    void onAdOpened(MediationRewardedVideoAdAdapter adapter);
+
+    void onVideoStarted(MediationRewardedVideoAdAdapter adapter);
+
+    void onAdClosed(MediationRewardedVideoAdAdapter adapter);
+
+    void onRewarded(MediationRewardedVideoAdAdapter adapter, RewardItem rewardItem);
+}

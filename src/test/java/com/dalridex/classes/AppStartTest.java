@@ -5,10 +5,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.custom.view.LoaderView;
+import com.helper.util.Utils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1 and 2: the app starts behind its loader and lists every bundled sound. Also the README's start command. */
@@ -17,6 +20,9 @@ public class AppStartTest extends AppTestBase {
     @Test
     public void startsBehindTheLoaderAndListsEverySound() {
         GlavnaActivity activity = startApp().get();
+        for (String sdk : new String[]{"Belbelix", "Fabric", "FlurryAgent"}) {
+            assertFalse(sdk + " started by AppClass", ShadowLog.getLogsForTag(sdk).isEmpty());
+        }
         LoaderView loader = activity.findViewById(R.id.loader_view);
         assertEquals(View.VISIBLE, loader.getVisibility());
 
@@ -32,7 +38,7 @@ public class AppStartTest extends AppTestBase {
             System.out.println("row " + i + ": " + name.getText() + "  " + (duration.getVisibility() == View.VISIBLE ? duration.getText() : ""));
             if (shown < names.length) {
                 assertEquals(names[shown], name.getText().toString());
-                assertEquals(Utils_FormatTime((shown + 1) * 1000), duration.getText().toString());
+                assertEquals(Utils.FormatTime((shown + 1) * 1000), duration.getText().toString());
             }
             shown++;
         }
@@ -43,9 +49,5 @@ public class AppStartTest extends AppTestBase {
         continueButton.performClick();
         idle(600);
         assertEquals(View.GONE, loader.getVisibility());
-    }
-
-    private static String Utils_FormatTime(long ms) {
-        return com.helper.util.Utils.FormatTime(ms);
     }
 }

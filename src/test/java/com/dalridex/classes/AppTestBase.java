@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -38,8 +39,8 @@ public abstract class AppTestBase {
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(soundLengthMs(dataSource.toString()), 0));
         for (int i = 1; i <= 6; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(soundUri(i)), new ShadowMediaPlayer.MediaInfo(i * 1000, 0));
             ShadowMediaMetadataRetriever.addMetadata(soundUri(i), MediaMetadataRetriever.METADATA_KEY_DURATION, Integer.toString(i * 1000));
         }
     }
@@ -50,13 +51,6 @@ public abstract class AppTestBase {
 
     protected int soundId(int number) {
         return context.getResources().getIdentifier("sound" + number, "raw", context.getPackageName());
-    }
-
-    private int soundLengthMs(String dataSource) {
-        for (int i = 1; i <= 6; i++) {
-            if (dataSource.endsWith("/" + soundId(i))) return i * 1000;
-        }
-        return 1000;
     }
 
     /** Starts the app as the launcher does, and lets its loader finish spinning. */

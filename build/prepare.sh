@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied to target/aar, puts their classes on the
-# class paths, and runs Debian's aapt once to make R and target/resources.ap_ (see BUILD.md).
+# class paths, and runs Debian's aapt once to make R and target/resources.ap_ (see README.md).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)

@@ -1101,13 +1101,19 @@ public class GlavnaActivity extends AppCompatActivity {
 
                     try {
                         File ringtoneFile = new File(dir, ringtoneItemInSingleSoundMode.getRingtoneName() + ".mp3");
+                        OutputStream output = new FileOutputStream(ringtoneFile);
+                        InputStream in = getResources().openRawResource(ringtoneItemInSingleSoundMode.getSoundFileR_ID());
+                        Utils.copyFile(in, output);
+                        in.close();
+                        output.flush();
+                        output.close();
 
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                         values.put(MediaStore.MediaColumns.TITLE, ringtoneItemInSingleSoundMode.getRingtoneName());
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                         values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
-                        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                         values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -1119,12 +1125,6 @@ public class GlavnaActivity extends AppCompatActivity {
                         getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
                         Uri newUri = getContentResolver().insert(uri, values);
 
-                        OutputStream output = new FileOutputStream(ringtoneFile);
-                        InputStream in = getResources().openRawResource(ringtoneItemInSingleSoundMode.getSoundFileR_ID());
-                        Utils.copyFile(in, output);
-                        in.close();
-                        output.flush();
-                        output.close();
 
                         String[] PROJECTION = new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER};
                         Cursor cursor = managedQuery(contactData, PROJECTION, null, null, null);
@@ -1209,12 +1209,12 @@ public class GlavnaActivity extends AppCompatActivity {
 
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The volume bar is re-read from STREAM_MUSIC on every key press, so it follows hardware
-        // volume changes.
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        // The volume bar is re-read from STREAM_MUSIC on every key release, after the system has
+        // applied the key, so it follows hardware volume changes.
         int curVolume = volumeBar.getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC);
         volumeBar.getVolumeSeekBar().setProgress(curVolume);
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

@@ -50,9 +50,8 @@ public class NotifReceiver extends BroadcastReceiver {
 
         Intent notifintent = new Intent(context, GlavnaActivity.class);
         notifintent.putExtra("notifikacija_id", notif_id);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes each delivery overwrite the extras of the
-        // earlier pending intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+        // notif_id is the request code, so each reminder keeps its own pending intent and extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notif_id,
                 notifintent, PendingIntent.FLAG_ONE_SHOT
                 | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)

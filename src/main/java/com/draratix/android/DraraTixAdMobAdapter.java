@@ -111,9 +111,10 @@ public final class DraraTixAdMobAdapter
 
         public Bundle build () {
             Bundle bundle = new Bundle ();
-            // The key is always written, even if setUserId was never called, so the controller's
-            // containsKey check passes for every bundle built here.
-            bundle.putString (KEY_USER_ID, userId);
+            // The key is written only when a user id was set.
+            if (userId != null) {
+                bundle.putString (KEY_USER_ID, userId);
+            }
             return bundle;
         }
     }

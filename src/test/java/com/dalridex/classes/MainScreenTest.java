@@ -170,9 +170,11 @@ public class MainScreenTest extends AppTestBase {
         bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        // The system applies a volume key after the activity's onKeyDown, before the key's release.
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertEquals(2, bar.getProgress());
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        activity.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(5, bar.getProgress());
     }
 
     /** Job 17: each back press goes to the first of interstitial, loader, slide, wheel, About, panel. */

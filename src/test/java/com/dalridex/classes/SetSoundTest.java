@@ -84,6 +84,7 @@ public class SetSoundTest extends AppTestBase {
         tap(activity, R.id.set_as_ringtone_rl);
         AlertDialog explanation = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(explanation).getMessage().toString().startsWith("Ringtones Classic needs permission to modify system settings"));
+        assertFalse(shadowOf(explanation).getMessage().toString().contains("{{APP_NAME}}"));
         explanation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
@@ -131,6 +132,9 @@ public class SetSoundTest extends AppTestBase {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
 
         Uri inserted = assertCopied("RingtoneContact", MediaStore.Audio.Media.IS_RINGTONE);
+        ContentValues values = resolver().getInsertStatements().get(0).getContentValues();
+        assertEquals(new File(dir("RingtoneContact"), NAME + ".mp3").length(), (long) values.getAsLong(MediaStore.MediaColumns.SIZE));
+        assertEquals("Ringtones Classic", values.getAsString(MediaStore.Audio.Media.ARTIST));
         List<ShadowContentResolver.UpdateStatement> updates = resolver().getUpdateStatements();
         assertEquals(1, updates.size());
         assertEquals(contact, updates.get(0).getUri());

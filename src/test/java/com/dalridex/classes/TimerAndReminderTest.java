@@ -158,5 +158,8 @@ public class TimerAndReminderTest extends AppTestBase {
             assertEquals(context.getString(texts[i]), shadowOf(n).getContentText().toString());
         }
         assertEquals(3, shadowOf(nm).size());
+        for (int id = 0; id < 3; id++) {
+            assertEquals(id, shadowOf(shadowOf(nm).getNotification(id).contentIntent).getSavedIntent().getIntExtra("notifikacija_id", -1));
+        }
     }
 }

@@ -66,9 +66,11 @@ public class DraraTixAdapterTest {
                 "onRewarded gems 7", "onAdClosed"), events);
     }
 
+    /** The interstitial's host sets no user id. */
     @Test
     public void withNoOfferBothAdTypesReportNoFill() {
-        adapter.requestInterstitialAd(host, listener(CustomEventInterstitialListener.class), "DIST-1", null, extras);
+        Bundle noUser = new DraraTixAdMobAdapter.MediationExtrasBundleBuilder().build();
+        adapter.requestInterstitialAd(host, listener(CustomEventInterstitialListener.class), "DIST-1", null, noUser);
         adapter.initialize(host, null, "user-1", listener(MediationRewardedVideoAdListener.class), server(), extras);
         adapter.loadAd(null, server(), extras);
         assertEquals(Arrays.asList("onAdFailedToLoad " + AdRequest.ERROR_CODE_NO_FILL, "onInitializationSucceeded",

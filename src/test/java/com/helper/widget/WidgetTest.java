@@ -45,6 +45,7 @@ public class WidgetTest extends AppTestBase {
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
         ActivityController<WidgetConfigActivity> setUp = Robolectric.buildActivity(WidgetConfigActivity.class, configure).setup();
         layOut(setUp.get().getWindow().getDecorView());
+        assertEquals(View.INVISIBLE, setUp.get().findViewById(R.id.backBtn).getVisibility());
         ListView list = setUp.get().findViewById(R.id.mainListView);
         assertEquals(context.getResources().getStringArray(R.array.sound_names).length, list.getChildCount());
         list.getChildAt(soundRow).performClick();

@@ -1125,7 +1125,6 @@ public class GlavnaActivity extends AppCompatActivity {
                         getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
                         Uri newUri = getContentResolver().insert(uri, values);
 
-
                         String[] PROJECTION = new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER};
                         Cursor cursor = managedQuery(contactData, PROJECTION, null, null, null);
 

@@ -179,6 +179,7 @@ public class RingtoneItem implements Parcelable {
         this.ringtoneActiveFileR_ID = in.readInt();
         this.ringtoneDuration = in.readString();
         this.positionInList = in.readInt();
+        this.ringtoneNumLabel = in.readInt();
     }
 
 
@@ -200,6 +201,7 @@ public class RingtoneItem implements Parcelable {
         dest.writeInt(ringtoneActiveFileR_ID);
         dest.writeString(ringtoneDuration);
         dest.writeInt(positionInList);
+        dest.writeInt(ringtoneNumLabel);
     }
 
 

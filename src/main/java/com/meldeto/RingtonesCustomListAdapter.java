@@ -350,6 +350,8 @@ public class RingtonesCustomListAdapter extends BaseAdapter {
 			if (currentItemForAdapter.getItemType() == RingtoneItem.ItemType.MoreApps){
 				holder.durattionOfRingtone.setVisibility(View.GONE);
 				holder.ringtoneItemNumberBg_Active.setImageResource(currentItemForAdapter.getRingtoneNotActiveFileR_ID());
+				holder.ringtoneContentWrapper.setBackgroundResource(R.color.songItemNotActiveColor);
+				MediaPlayerClass.ResetProgressBar(convertView);
                 if (FreeRingtonesManager.chekIfAppIsInstalled(context)){
                     holder.ringtoneNameTV.setText(context.getString(R.string.moreapps));
                 }else{

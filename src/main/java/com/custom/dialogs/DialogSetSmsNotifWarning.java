@@ -87,6 +87,7 @@ public class DialogSetSmsNotifWarning extends DialogFragment
     @Override
     public void onDismiss(DialogInterface dialog)
     {
+        super.onDismiss(dialog);
         if (dialogCallback != null)
         {
             dialogCallback.DialogDissmised();

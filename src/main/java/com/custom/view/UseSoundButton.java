@@ -226,7 +226,7 @@ public class UseSoundButton extends RelativeLayout {
 		});
 		
 		
-		AnimationSet animationSet = new AnimationSet(true);
+		AnimationSet animationSet = new AnimationSet(false);
 		animationSet.addAnimation(animationScale);
 		animationSet.addAnimation(alphaAnim);
 		

@@ -883,13 +883,14 @@ public class GlavnaActivity extends AppCompatActivity {
                     OutputStream output = new FileOutputStream(ringtoneFile);
 
                     InputStream in = getResources().openRawResource(ringtoneItemInSingleSoundMode.getSoundFileR_ID());
-                    Utils.copyFile(in, output);
-
-                    // The streams are closed only when the copy succeeds. On an exception the
-                    // catch below is reached with them still open.
-                    in.close();
-                    output.flush();
-                    output.close();
+                    // The streams are closed whether or not the copy succeeds.
+                    try {
+                        Utils.copyFile(in, output);
+                        output.flush();
+                    } finally {
+                        in.close();
+                        output.close();
+                    }
 
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
@@ -925,6 +926,7 @@ public class GlavnaActivity extends AppCompatActivity {
                     // The analytics event name is the ringtone's own name.
                     FlurryAgent.logEvent(ringtoneItemInSingleSoundMode.getRingtoneName());
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), R.string.set_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -975,11 +977,14 @@ public class GlavnaActivity extends AppCompatActivity {
                     OutputStream output = new FileOutputStream(ringtoneFile);
 
                     InputStream in = getResources().openRawResource(ringtoneItemInSingleSoundMode.getSoundFileR_ID());
-                    Utils.copyFile(in, output);
-
-                    in.close();
-                    output.flush();
-                    output.close();
+                    // The streams are closed whether or not the copy succeeds.
+                    try {
+                        Utils.copyFile(in, output);
+                        output.flush();
+                    } finally {
+                        in.close();
+                        output.close();
+                    }
 
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
@@ -1020,6 +1025,7 @@ public class GlavnaActivity extends AppCompatActivity {
                         }
                     }, 700);
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), R.string.set_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -1043,11 +1049,14 @@ public class GlavnaActivity extends AppCompatActivity {
                     OutputStream output = new FileOutputStream(ringtoneFile);
 
                     InputStream in = getResources().openRawResource(ringtoneItemInSingleSoundMode.getSoundFileR_ID());
-                    Utils.copyFile(in, output);
-
-                    in.close();
-                    output.flush();
-                    output.close();
+                    // The streams are closed whether or not the copy succeeds.
+                    try {
+                        Utils.copyFile(in, output);
+                        output.flush();
+                    } finally {
+                        in.close();
+                        output.close();
+                    }
 
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
@@ -1079,6 +1088,7 @@ public class GlavnaActivity extends AppCompatActivity {
                         }
                     }, 700);
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), R.string.set_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -1103,10 +1113,13 @@ public class GlavnaActivity extends AppCompatActivity {
                         File ringtoneFile = new File(dir, ringtoneItemInSingleSoundMode.getRingtoneName() + ".mp3");
                         OutputStream output = new FileOutputStream(ringtoneFile);
                         InputStream in = getResources().openRawResource(ringtoneItemInSingleSoundMode.getSoundFileR_ID());
-                        Utils.copyFile(in, output);
-                        in.close();
-                        output.flush();
-                        output.close();
+                        try {
+                            Utils.copyFile(in, output);
+                            output.flush();
+                        } finally {
+                            in.close();
+                            output.close();
+                        }
 
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
@@ -1160,6 +1173,7 @@ public class GlavnaActivity extends AppCompatActivity {
                             }, 700);
                         }
                     } catch (Exception e) {
+                        Toast.makeText(getApplicationContext(), R.string.set_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

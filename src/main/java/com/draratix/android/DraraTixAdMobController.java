@@ -46,7 +46,8 @@ final class DraraTixAdMobController implements
 
     /**
      * Allows one pending load across both ad types. It is set before canShowAd and cleared in its
-     * callback, and a request made meanwhile is dropped without any callback.
+     * callback. An interstitial request made meanwhile is reported as failed; a rewarded load is
+     * dropped without any callback.
      */
     private boolean isLoading = false;
     /**
@@ -93,7 +94,7 @@ final class DraraTixAdMobController implements
         // isValidContext has already confirmed an Activity, so this cast cannot fail.
         this.activityWeakReference = new WeakReference<> ((Activity) context);
 
-        // Without a distributor id, neither success nor failure is reported.
+        // Without a distributor id, initialization is reported as failed.
         String distId = getDistIdFromBundle (serverParameters);
         if (distId != null) {
             if (mediationExtras != null) {
@@ -108,6 +109,8 @@ final class DraraTixAdMobController implements
             } else {
                 mediationRewardedVideoAdListener.onInitializationFailed(rewardedAdapter, AdRequest.ERROR_CODE_INVALID_REQUEST);
             }
+        } else {
+            mediationRewardedVideoAdListener.onInitializationFailed (rewardedAdapter, AdRequest.ERROR_CODE_INVALID_REQUEST);
         }
     }
 
@@ -122,7 +125,11 @@ final class DraraTixAdMobController implements
     @Override
     public void loadAd (MediationAdRequest mediationAdRequest, Bundle serverParameters, Bundle mediationExtras) {
         if (!isLoading) {
-            if (mediationRewardedVideoAdListener == null) Log.e (TAG, "Rewarded Adapter not initialized");
+            // With no listener stored there is no one to report to, so the load is dropped.
+            if (mediationRewardedVideoAdListener == null) {
+                Log.e (TAG, "Rewarded Adapter not initialized");
+                return;
+            }
 
             isLoading = true;
             if (mediationExtras != null) {
@@ -271,13 +278,16 @@ final class DraraTixAdMobController implements
     }
 
     /**
-     * Needs activityWeakReference set and its activity alive, since preferences are read through
-     * it. The second block pushes the id to the SDK even when preferences already held it.
+     * A null id is ignored. Preferences are read through the activity; with none alive they are
+     * left as they are. The second block pushes the id to the SDK even when preferences already
+     * held it.
      */
-    private void setUserID (@NonNull String id) {
-        SharedPreferences prefs = activityWeakReference.get ().getSharedPreferences (PREFS, Context.MODE_PRIVATE);
+    private void setUserID (String id) {
+        if (id == null) return;
+        Activity activity = activityWeakReference == null ? null : activityWeakReference.get ();
+        SharedPreferences prefs = activity == null ? null : activity.getSharedPreferences (PREFS, Context.MODE_PRIVATE);
 
-        String userId = prefs.getString (USER_ID, null);
+        String userId = prefs == null ? id : prefs.getString (USER_ID, null);
         if (!id.equals (userId)) {
             SharedPreferences.Editor editor = prefs.edit ();
             editor.putString (USER_ID, id);
@@ -316,12 +326,14 @@ final class DraraTixAdMobController implements
     @Override
     public void requestInterstitialAd (Context context, CustomEventInterstitialListener customEventInterstitialListener,
                                        String serverParameters, MediationAdRequest mediationAdRequest, Bundle customEventExtras) {
-        // When busy, given no server parameter, or given an invalid context, the request returns
-        // without any listener callback.
+        // When busy, given no server parameter, or given an invalid context, the request is
+        // reported as failed.
         if (isLoading || serverParameters == null) {
+            customEventInterstitialListener.onAdFailedToLoad (AdRequest.ERROR_CODE_INVALID_REQUEST);
             return;
         }
         if (!isValidContext (context)) {
+            customEventInterstitialListener.onAdFailedToLoad (AdRequest.ERROR_CODE_INVALID_REQUEST);
             return;
         }
 

@@ -379,7 +379,8 @@ public class InterstitialHelper
         else
         {
             loadChartboostAppInterstitial();
-            if (ad_mob_interstitialAd != null && ad_mob_interstitialAd.isLoaded())
+            // An ad held past the 59 minutes is not shown; the load below replaces it.
+            if (ad_mob_interstitialAd != null && ad_mob_interstitialAd.isLoaded() && !admobTimedOut)
             {
                 // The countdown is stopped before showing, so the flag is not raised for an ad
                 // that is already being used. The reload on close starts a new countdown.
@@ -413,6 +414,8 @@ public class InterstitialHelper
             long difference = currentTime - actiivtyTime;
             LogToConsole("----> Difference is ---> between time last shown ad was shown and current time is: " + difference);
 
+            // Within MIN_TIME_BETWEEN_ADS of the recorded time, nothing is shown.
+            if (difference > MIN_TIME_BETWEEN_ADS)
             {
                 boolean customInterstitialShown = false;
                 // Only the two known locations show an ad, both native first and then standard.

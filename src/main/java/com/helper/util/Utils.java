@@ -144,15 +144,19 @@ public class Utils {
      */
     public static String ReturnMp3Durration(Context context, int rawResourceID) {
         String out = "--:--";
+        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + rawResourceID));
             String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long dur = Long.parseLong(duration);
             out = FormatTime(dur);
-            metaRetriever.release();
         } catch (Exception ex) {
 
+        } finally {
+            try {
+                metaRetriever.release();
+            } catch (Exception ex) {
+            }
         }
         return out;
     }
@@ -365,6 +369,10 @@ public class Utils {
 
         int notifWeek = notifDate.get(Calendar.WEEK_OF_YEAR);
         int notifYear = notifDate.get(Calendar.YEAR);
+        // The year the week belongs to: late December can be in week 1 of the next year, early
+        // January in the last week of the year before.
+        if (notifWeek == 1 && notifDate.get(Calendar.MONTH) == Calendar.DECEMBER) notifYear++;
+        if (notifWeek > 50 && notifDate.get(Calendar.MONTH) == Calendar.JANUARY) notifYear--;
 
         // Year and week number are joined with no separator: week 5 gives "<year>5" and week 51
         // gives "<year>51". The key is stored when the date is picked, before the alarm is set.

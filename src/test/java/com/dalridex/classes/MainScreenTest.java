@@ -74,6 +74,9 @@ public class MainScreenTest extends AppTestBase {
 
         tap(activity, 2);
         assertTrue(highlighted(activity, 2));
+        // The playing row's view, recycled for "more ringtones", drops the highlight.
+        View recycled = list(activity).getAdapter().getView(8, row(activity, 2), list(activity));
+        assertEquals(context.getColor(R.color.songItemNotActiveColor), ((ColorDrawable) recycled.findViewById(R.id.ringtone_content_wrap).getBackground()).getColor());
         idle(3100);
         assertNull(MediaPlayerClass.globalniPlayer);
         assertFalse(highlighted(activity, 2));

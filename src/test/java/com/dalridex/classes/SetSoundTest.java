@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -142,7 +143,7 @@ public class SetSoundTest extends AppTestBase {
         assertEquals(NAME + " set as ringtone for Ana", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 7: the notification sound, then the default SMS app's warning: its name, "take me there", "don't show again". */
+    /** Job 7: the notification sound, then the default SMS app's warning: its name, "take me there", back, "don't show again". */
     @Test
     public void setsNotificationSoundAndPointsToTheSmsApp() throws IOException {
         String sms = "org.example.texting";
@@ -174,6 +175,13 @@ public class SetSoundTest extends AppTestBase {
         warning.getView().findViewById(R.id.notif_dijalog_take_me).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(smsMain, opened.getComponent());
+        ((DialogFragment) warning).getDialog().onBackPressed();
+        idle(100);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_sms_warning"));
+
+        tap(activity, R.id.set_as_notif_rl);
+        idle(100);
+        warning = activity.getSupportFragmentManager().findFragmentByTag("fragment_sms_warning");
         warning.getView().findViewById(R.id.notif_check_box).performClick();
         warning.getView().findViewById(R.id.notif_dijalog_ok_button).performClick();
         idle(1000);
@@ -181,7 +189,7 @@ public class SetSoundTest extends AppTestBase {
 
         tap(activity, R.id.set_as_notif_rl);
         idle(100);
-        assertEquals(2, resolver().getInsertStatements().size());
+        assertEquals(3, resolver().getInsertStatements().size());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_sms_warning"));
     }
 

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.helper.util.Utils;
+import com.meldeto.RingtoneItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,6 +88,8 @@ public class TimerAndReminderTest extends AppTestBase {
         assertEquals(name + " " + activity.getString(R.string.set_to_play) + " 2 min", ShadowToast.getTextOfLatestToast());
         List<ScheduledAlarm> timers = alarmsFor(AlarmBroadcastReceiver.class);
         assertEquals(1, timers.size());
+        byte[] item = shadowOf(timers.get(0).operation).getSavedIntent().getByteArrayExtra(GlavnaActivity.USE_SOUND_ACTIVITY_BUNDLE_KEY);
+        assertEquals(1, Utils.toParcelable(item, RingtoneItem.CREATOR).getRingtoneNumLabel());
         long inMs = timers.get(0).triggerAtTime - System.currentTimeMillis();
         assertTrue(inMs > 115000 && inMs <= 120000);
 

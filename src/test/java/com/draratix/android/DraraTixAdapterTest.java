@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -76,6 +77,19 @@ public class DraraTixAdapterTest {
         assertEquals(Arrays.asList("onAdFailedToLoad " + AdRequest.ERROR_CODE_NO_FILL, "onInitializationSucceeded",
                 "onAdFailedToLoad " + AdRequest.ERROR_CODE_NO_FILL), events);
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** A null user id in the extras loads as none; in a new process, a load after a failed initialization reports nothing. */
+    @Test
+    public void nullUserIdStillLoadsAndALoadWithoutInitializationIsDropped() {
+        Bundle nullUser = new Bundle();
+        nullUser.putString(DraraTixAdMobAdapter.MediationExtrasBundleBuilder.KEY_USER_ID, null);
+        adapter.requestInterstitialAd(host, listener(CustomEventInterstitialListener.class), "DIST-1", null, nullUser);
+        ReflectionHelpers.setField(DraraTixAdMobController.getInstance(), "mediationRewardedVideoAdListener", null);
+        adapter.initialize(host.getApplicationContext(), null, "user-1", listener(MediationRewardedVideoAdListener.class), server(), extras);
+        adapter.loadAd(null, server(), extras);
+        assertEquals(Arrays.asList("onAdFailedToLoad " + AdRequest.ERROR_CODE_NO_FILL,
+                "onInitializationFailed " + AdRequest.ERROR_CODE_INVALID_REQUEST), events);
     }
 
     /** Starts the activity the adapter launched, as the system would. */

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -90,7 +91,13 @@ public class AdsTest extends AppTestBase {
         Chartboost.clickInterstitial();
         assertEquals(1, logged("Interst_set_as_rngt_Click"));
 
-        // Chartboost has nothing now, so the next set shows the AdMob interstitial loaded on Continue.
+        // Within 30 s of that ad's close a set shows none; after that, Chartboost has nothing, so
+        // the AdMob interstitial loaded on Continue shows.
+        setTimer(activity);
+        assertEquals(1, logged("Interst_set_as_rngt_Impres"));
+        // The app reads the wall clock: the ad's close is put 30 s back, as if that time had passed.
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putLong("KEY_TIME_WHEN_ACTIVITY_SHOWED_LAST_AD", System.currentTimeMillis() - 30100).commit();
         setTimer(activity);
         assertEquals(2, logged("Interst_set_as_rngt_Impres"));
         InterstitialAd.closeShownAd();

@@ -69,15 +69,15 @@ public class UseSoundButton extends RelativeLayout {
 	public UseSoundButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		// Each value is read by index within the styleable on its own, so one missing attribute
-		// keeps its default; an absent label makes getText return null and the label stays "".
+		// Each value is read on its own, so one missing attribute keeps its default; an absent label
+		// makes getText return null and the label stays "".
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UseSoundButton);
 		
-		try{buttonLabel = ta.getText(3).toString();}catch(Exception ex){}
-		try{buttonIconBackgroundRID = ta.getDrawable(1);}catch(Exception ex){}
-		try{buttonImageRID = ta.getDrawable(2);}catch(Exception ex){}
-		try{buttonShadowRID = ta.getDrawable(4);}catch(Exception ex){}
-		try{buttonIconRID = ta.getDrawable(0);}catch(Exception ex){}
+		try{buttonLabel = ta.getText(R.styleable.UseSoundButton_buttonLabel).toString();}catch(Exception ex){}
+		try{buttonIconBackgroundRID = ta.getDrawable(R.styleable.UseSoundButton_buttonIconBackground);}catch(Exception ex){}
+		try{buttonImageRID = ta.getDrawable(R.styleable.UseSoundButton_buttonImage);}catch(Exception ex){}
+		try{buttonShadowRID = ta.getDrawable(R.styleable.UseSoundButton_buttonShadow);}catch(Exception ex){}
+		try{buttonIconRID = ta.getDrawable(R.styleable.UseSoundButton_buttonIcon);}catch(Exception ex){}
 		
 		ta.recycle();
 		

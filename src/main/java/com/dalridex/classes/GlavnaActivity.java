@@ -862,14 +862,14 @@ public class GlavnaActivity extends AppCompatActivity {
 
     void SetAsRingtone() {
         whatWasClickedLast = sRingtoneClikedLast;
-        // There are two gates in order: the system write-settings permission, then runtime request
-        // 2000. whatWasClickedLast is passed on so the helper knows which action was pending.
+        // There are two gates in order: the system write-settings permission, then the runtime
+        // storage permission. whatWasClickedLast is passed on so the helper knows which action was
+        // pending.
         if (!userWriteSettingsHelper.doesAppHasWritePermissions()) {
             userWriteSettingsHelper.ShowExplenationDialogForRequest(whatWasClickedLast);
         } else {
-            // 2000: write external storage permission request
-            if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2000)) {
-                userPermisionsHelper.RequestUserPermission(2000, whatWasClickedLast);
+            if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST)) {
+                userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST, whatWasClickedLast);
             } else {
                 // Save the as ringtone
                 File sdCard = Environment.getExternalStorageDirectory();
@@ -934,20 +934,19 @@ public class GlavnaActivity extends AppCompatActivity {
 
 
     /**
-     * The contact flow checks read-contacts (2001) first and then 2000, with no write-settings
+     * The contact flow checks read-contacts first and then storage, with no write-settings
      * gate. The file work happens after the picker returns, in onActivityResult under
      * RINGTONE_CONTACT.
      */
     void SetAsContactRingtone() {
         try {
             whatWasClickedLast = sContactRingtoneClikedLast;
-            // 2001: read contacts permission request
-            if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2001)) {
-                userPermisionsHelper.RequestUserPermission(2001, whatWasClickedLast);
+            if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_READ_CONTACTS_REQUEST_CONST)) {
+                userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_READ_CONTACTS_REQUEST_CONST, whatWasClickedLast);
             }
             //if write setings not granted ask for permission
-            else if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2000)) {
-                userPermisionsHelper.RequestUserPermission(2000, whatWasClickedLast);
+            else if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST)) {
+                userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST, whatWasClickedLast);
             }else{
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 // The result arrives in onActivityResult with request code RINGTONE_CONTACT (7).
@@ -963,8 +962,8 @@ public class GlavnaActivity extends AppCompatActivity {
         if (!userWriteSettingsHelper.doesAppHasWritePermissions()) {
             userWriteSettingsHelper.ShowExplenationDialogForRequest(whatWasClickedLast);
         } else {
-            if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2000)) {
-                userPermisionsHelper.RequestUserPermission(2000, whatWasClickedLast);
+            if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST)) {
+                userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST, whatWasClickedLast);
             } else {
                 File sdCard = Environment.getExternalStorageDirectory();
                 // Notification copies go to their own SMSNOTIF folder, so they never overwrite a
@@ -1036,8 +1035,8 @@ public class GlavnaActivity extends AppCompatActivity {
         if (!userWriteSettingsHelper.doesAppHasWritePermissions()) {
             userWriteSettingsHelper.ShowExplenationDialogForRequest(whatWasClickedLast);
         } else {
-            if (!userPermisionsHelper.CheckIfUserPermmisionGranted(2000)) {
-                userPermisionsHelper.RequestUserPermission(2000, whatWasClickedLast);
+            if (!userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST)) {
+                userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST, whatWasClickedLast);
             } else {
                 File sdCard = Environment.getExternalStorageDirectory();
                 // Alarm copies go to the Alarm folder. Only IS_ALARM is true below.
@@ -1177,11 +1176,11 @@ public class GlavnaActivity extends AppCompatActivity {
                     }
                 }
                 break;
-            case 2000:
+            case UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST:
                 if (userPermisionsHelper.CheckIfUserPermmisionGranted(reqCode)) {
                 }
                 break;
-            case 2001:
+            case UserPermisionsHelper.sPERMISSIONS_READ_CONTACTS_REQUEST_CONST:
                 if (userPermisionsHelper.CheckIfUserPermmisionGranted(reqCode)) {
                 }
                 break;
@@ -1191,11 +1190,11 @@ public class GlavnaActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 2000:
+            case UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST:
                 if (userPermisionsHelper.CheckIfUserPermmisionGranted(requestCode)) {
                 }
                 break;
-            case 2001:
+            case UserPermisionsHelper.sPERMISSIONS_READ_CONTACTS_REQUEST_CONST:
                 if (userPermisionsHelper.CheckIfUserPermmisionGranted(requestCode)) {
                 }
                 break;

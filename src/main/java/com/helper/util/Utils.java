@@ -253,7 +253,7 @@ public class Utils {
         try {
             // Returns null below API 19, on any error, or when the default app is
             // "com.android.mms".
-            if (Build.VERSION.SDK_INT >= 19) { // 4.4+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(con);
                 if (defaultSmsPackage == null || defaultSmsPackage.equals("com.android.mms")) {

@@ -44,7 +44,7 @@ public class UserWriteSettingsHelper
     {
         // Settings.System.canWrite exists only from API 23. Below that, write-settings is granted
         // at install time, so the flag is simply set to true.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (Settings.System.canWrite(activityInstance))
             {
@@ -83,7 +83,7 @@ public class UserWriteSettingsHelper
      * Only meaningful on API 23 and up, where the permission can be missing. The annotation also
      * covers the Material dialog theme used below.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void ShowExplenationDialogForRequest (String whatWasLastClicked)
     {
         // Each known key picks its own message. Any other value returns without a dialog, and a

@@ -287,7 +287,7 @@ public class GlavnaActivity extends AppCompatActivity {
                 // Null-checked in case the loader's continue button fires while interstitialHelper
                 // is not set.
                 if (interstitialHelper != null) {
-                    interstitialHelper.CallInterstitial(GlavnaActivity.this, "ulaz");
+                    interstitialHelper.CallInterstitial(GlavnaActivity.this, InterstitialHelper.INTERSTITIAL_ON_ENTRY);
                 }
             }
         });
@@ -854,7 +854,7 @@ public class GlavnaActivity extends AppCompatActivity {
 
                 // interstitialHelper may be null if the activity was destroyed before this runs.
                 if (interstitialHelper != null) {
-                    interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
+                    interstitialHelper.CallInterstitial(GlavnaActivity.this, InterstitialHelper.INTERSTITIAL_ON_SET);
                 }
             }
         }, 700);
@@ -919,7 +919,7 @@ public class GlavnaActivity extends AppCompatActivity {
                         public void run() {
                             toast.cancel();
                             if (interstitialHelper != null) {
-                                interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
+                                interstitialHelper.CallInterstitial(GlavnaActivity.this, InterstitialHelper.INTERSTITIAL_ON_SET);
                             }
                         }
                     }, 700);
@@ -1019,7 +1019,7 @@ public class GlavnaActivity extends AppCompatActivity {
                         public void run() {
                             toast.cancel();
                             if (interstitialHelper != null) {
-                                interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
+                                interstitialHelper.CallInterstitial(GlavnaActivity.this, InterstitialHelper.INTERSTITIAL_ON_SET);
                             }
                         }
                     }, 700);
@@ -1082,7 +1082,7 @@ public class GlavnaActivity extends AppCompatActivity {
                         public void run() {
                             toast.cancel();
                             if (interstitialHelper != null) {
-                                interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
+                                interstitialHelper.CallInterstitial(GlavnaActivity.this, InterstitialHelper.INTERSTITIAL_ON_SET);
                             }
                         }
                     }, 700);
@@ -1166,7 +1166,7 @@ public class GlavnaActivity extends AppCompatActivity {
                                 public void run() {
                                     toast.cancel();
                                     if (interstitialHelper != null) {
-                                        interstitialHelper.CallInterstitial(GlavnaActivity.this, "set_as_rngt");
+                                        interstitialHelper.CallInterstitial(GlavnaActivity.this, InterstitialHelper.INTERSTITIAL_ON_SET);
                                     }
                                 }
                             }, 700);

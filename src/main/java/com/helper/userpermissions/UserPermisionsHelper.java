@@ -15,6 +15,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
+import com.dalridex.classes.GlavnaActivity;
 import com.dalridex.classes.R;
 
 public class UserPermisionsHelper {
@@ -133,19 +134,19 @@ public class UserPermisionsHelper {
         if(requestUserPermissionRID == UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST){
             // whatWasLastClicked must be one of these four tags. Any other value for the storage
             // code returns with no dialog and no request, and a null value throws on equals.
-            if(whatWasLastClicked.equals("sRingtoneClikedLast")) {
+            if(whatWasLastClicked.equals(GlavnaActivity.sRingtoneClikedLast)) {
                 messageForDialog = this.activityInstance.getString(R.string.write_external_storage_permission_ringtone);
                 messageForDialog = messageForDialog.replace("{{APP_NAME}}", this.activityInstance.getString(R.string.app_name));
                 messageForDialog = messageForDialog + "\n" + this.activityInstance.getString(R.string.please_tap_allow);
-            }else if(whatWasLastClicked.equals("sContactRingtoneClikedLast")){
+            }else if(whatWasLastClicked.equals(GlavnaActivity.sContactRingtoneClikedLast)){
                 messageForDialog = this.activityInstance.getString(R.string.write_external_storage_permission_contact_ringtone);
                 messageForDialog = messageForDialog.replace("{{APP_NAME}}", this.activityInstance.getString(R.string.app_name));
                 messageForDialog = messageForDialog + "\n" + this.activityInstance.getString(R.string.please_tap_allow);
-            }else if(whatWasLastClicked.equals("sSmsNotificationClikedLast")){
+            }else if(whatWasLastClicked.equals(GlavnaActivity.sSmsNotificationClikedLast)){
                 messageForDialog = this.activityInstance.getString(R.string.write_external_storage_permission_sms_notif);
                 messageForDialog = messageForDialog.replace("{{APP_NAME}}", this.activityInstance.getString(R.string.app_name));
                 messageForDialog = messageForDialog + "\n" + this.activityInstance.getString(R.string.please_tap_allow);
-            }else if(whatWasLastClicked.equals("sAlarmToneClikedLast")) {
+            }else if(whatWasLastClicked.equals(GlavnaActivity.sAlarmToneClikedLast)) {
                 messageForDialog = this.activityInstance.getString(R.string.write_external_storage_permission_alarm);
                 messageForDialog = messageForDialog.replace("{{APP_NAME}}", this.activityInstance.getString(R.string.app_name));
                 messageForDialog = messageForDialog + "\n" + this.activityInstance.getString(R.string.please_tap_allow);

@@ -497,7 +497,7 @@ public class Utils {
                     views.setOnClickPendingIntent(R.id.widget_right_part_wrapper, pendingIntentGoToApp);
 
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-                    int lastPlayedSoundRIDFromWidget = sharedPreferences.getInt("LAST_PLAYED_SOUND_R_ID_FROM_WIDGET", -1);
+                    int lastPlayedSoundRIDFromWidget = sharedPreferences.getInt(WidgetSoundPlayReceiver.LAST_PLAYED_SOUND_R_ID_FROM_WIDGET, -1);
 
                     views.setInt(R.id.play_stop_iv, "setColorFilter", ContextCompat.getColor(context, R.color.officialColor));
 

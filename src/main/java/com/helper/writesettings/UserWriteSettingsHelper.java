@@ -10,6 +10,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.dalridex.classes.GlavnaActivity;
 import com.dalridex.classes.R;
 
 /**
@@ -89,7 +90,7 @@ public class UserWriteSettingsHelper
         // Each known key picks its own message. Any other value returns without a dialog, and a
         // null key throws at equals.
         String sMessageToShow = "";
-        if (whatWasLastClicked.equals("sRingtoneClikedLast"))
+        if (whatWasLastClicked.equals(GlavnaActivity.sRingtoneClikedLast))
         {
 
             sMessageToShow = activityInstance.getString (R.string.settings_change_allow_permission_ringtone);
@@ -98,19 +99,19 @@ public class UserWriteSettingsHelper
 
             sMessageToShow += "\n" + activityInstance.getString (R.string.please_tap_settings);
 
-        } else if (whatWasLastClicked.equals ("sContactRingtoneClikedLast"))
+        } else if (whatWasLastClicked.equals (GlavnaActivity.sContactRingtoneClikedLast))
             {
                 sMessageToShow = activityInstance.getString (R.string.settings_change_allow_permission_contact_ringtone);
                 sMessageToShow = sMessageToShow.replace ("{{APP_NAME}}", activityInstance.getString (R.string.app_name));
 
                 sMessageToShow += "\n" + activityInstance.getString (R.string.please_tap_settings);
-            } else if (whatWasLastClicked.equals ("sSmsNotificationClikedLast"))
+            } else if (whatWasLastClicked.equals (GlavnaActivity.sSmsNotificationClikedLast))
                 {
                     sMessageToShow = activityInstance.getString (R.string.settings_change_allow_permission_sms_notif);
                     sMessageToShow = sMessageToShow.replace ("{{APP_NAME}}", activityInstance.getString (R.string.app_name));
 
                     sMessageToShow += "\n" + activityInstance.getString (R.string.please_tap_settings);
-                } else if (whatWasLastClicked.equals ("sAlarmToneClikedLast"))
+                } else if (whatWasLastClicked.equals (GlavnaActivity.sAlarmToneClikedLast))
             {
                 sMessageToShow = activityInstance.getString (R.string.settings_change_allow_permission_alarm);
                 sMessageToShow = sMessageToShow.replace ("{{APP_NAME}}", activityInstance.getString (R.string.app_name));

@@ -68,8 +68,7 @@ public class RingtoneItemBuilder {
      * items that were already created.
      */
     public RingtoneItem createRingtoneItem() {
-        RingtoneItem ringtoneItem = new RingtoneItem(itemType,ringtoneName,soundFileR_id,ringtoneNotActiveFileID,ringtoneActiveFileID,ringtoneDuration,positionInList,ringtoneNumLabel);
-        return ringtoneItem;
+        return new RingtoneItem(itemType,ringtoneName,soundFileR_id,ringtoneNotActiveFileID,ringtoneActiveFileID,ringtoneDuration,positionInList,ringtoneNumLabel);
     }
 
     public RingtoneItem.ItemType getItemType() {

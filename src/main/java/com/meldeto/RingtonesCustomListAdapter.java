@@ -308,7 +308,7 @@ public class RingtonesCustomListAdapter extends BaseAdapter {
 
 		//set values to UI depending if the current item is ringtone or NATIVE ADS
 		
-		currentItemForAdapter = (RingtoneItem)listOfRingtoneItems.get(position);
+		currentItemForAdapter = listOfRingtoneItems.get(position);
 		// Ad fallback order for this position: free-ringtones promo view, then hide an extra promo
 		// slot, then a loaded native ad, then a house ad, else hide. This branch calls the
 		// interface without a null check.

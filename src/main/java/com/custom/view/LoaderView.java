@@ -66,7 +66,7 @@ public class LoaderView extends RelativeLayout {
 
     private void init() {
         View.inflate(context, R.layout.loader_view, this);
-        continueButton = (View) findViewById(R.id.continueButtonBg);
+        continueButton = findViewById(R.id.continueButtonBg);
         continueButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,12 +48,10 @@ public class MediaPlayerClass {
 
 	public static void SetProgressBarOfView(View listItemElement){
 		// Displaying time completed playing
-		long totalDuration = 0;
 		long currentDuration = 0;
 		String sToSet = "";
 		if (globalniPlayer != null && globalniPlayer.isPlaying()){
 			currentDuration = globalniPlayer.getCurrentPosition();
-			totalDuration = globalniPlayer.getDuration();
 			sToSet=Utils.FormatTime(currentDuration);
 		}
 		if(listItemElement!=null)

@@ -261,7 +261,6 @@ public class InterstitialHelper
             public void didDismissInterstitial(String location)
             {
                 LogToConsole("chartboost --> didDismissInterstitial with location " + location);
-                Handler mHandler = new Handler();
 
                 setInterstitialShown(false, Utils.INTERSTIAL_TYPE.STANDARD_INTERSTITIAL);
                 // Recaches the same location that was just dismissed, so the next hasInterstitial
@@ -346,9 +345,6 @@ public class InterstitialHelper
             @Override
             public void onAdClosed()
             {
-
-                Handler mHandler = new Handler();
-
                 setInterstitialShown(false, Utils.INTERSTIAL_TYPE.STANDARD_INTERSTITIAL);
                 LogToConsole("----> Ad mob closed");
                 loadGoogleAdmobInterstitial();

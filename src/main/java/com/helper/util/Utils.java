@@ -73,9 +73,7 @@ public class Utils {
         if (interstial_type == INTERSTIAL_TYPE.NATIVE_FULLSCREEN_INTERSTITIAL) {
             eventSufix += "_ntv";
         }
-        String finalEventName = "Interst_" + lastinterstitialCallLocation + eventSufix + "_Click";
-
-        return finalEventName;
+        return "Interst_" + lastinterstitialCallLocation + eventSufix + "_Click";
     }
 
     public static void LogInterstitialClicked(Context context, String lastinterstitialCallLocation, INTERSTIAL_TYPE interstial_type) {
@@ -90,9 +88,7 @@ public class Utils {
         if (interstial_type == INTERSTIAL_TYPE.NATIVE_FULLSCREEN_INTERSTITIAL) {
             eventSufix += "_ntv";
         }
-        String finalEventName = "Interst_" + lastinterstitialCallLocation + eventSufix + "_Impres";
-
-        return finalEventName;
+        return "Interst_" + lastinterstitialCallLocation + eventSufix + "_Impres";
     }
 
     public static void LogInterstitialImpression(Context context, String lastinterstitialCallLocation, INTERSTIAL_TYPE interstial_type) {
@@ -476,7 +472,7 @@ public class Utils {
                     RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget1);
 
                     Intent intent = new Intent(context, WidgetSoundPlayReceiver.class);
-                    intent.putExtra(CustomAppWidgetProvider.USE_SOUND_WIDGET_BUNDLE_KEY, (Parcelable) ringtoneItemConectedTooWidget.getRingtoneItem());
+                    intent.putExtra(CustomAppWidgetProvider.USE_SOUND_WIDGET_BUNDLE_KEY, ringtoneItemConectedTooWidget.getRingtoneItem());
                     // The widget id is the request code. Each widget needs its own PendingIntent
                     // because differing extras alone would not make them distinct.
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ids[i], intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -575,8 +571,7 @@ public class Utils {
 
     public static float GetDPfromPixels(float px, Context context) {
         // With density 2.0, 100 px gives 50 dp.
-        float allPixels = px / context.getResources().getDisplayMetrics().density;
-        return allPixels;
+        return px / context.getResources().getDisplayMetrics().density;
     }
 
     /**

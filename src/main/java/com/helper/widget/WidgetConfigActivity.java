@@ -162,10 +162,7 @@ public class WidgetConfigActivity extends AppCompatActivity   {
     }
 
     private boolean checkIfItemIsPremium(int indexForCheck){
-        boolean rez=false;
-
-
-        return rez;
+        return false;
     }
 
 }

@@ -142,25 +142,21 @@ public class RingtonesCustomListAdapter extends BaseAdapter {
 
 
 			if(soundRawFileID != 0){
-				{
+				Log.i("test_iter", "prolazi za poziciju: "+Integer.toString(i));
 
-					Log.i("test_iter", "prolazi za poziciju: "+Integer.toString(i));
-
-
-					RingtoneItem ringtoneItem = new RingtoneItemBuilder()
-							.setRingtoneName(ringtoneNames[i])
-							.setSoundFileR_ID(soundRawFileID)
-							.setRingtoneNotActiveFileID(imageNotActive)
-							.setRingtoneActiveFileID(imageActive)
-							.setRingtoneDuration(Utils.ReturnMp3Durration(context, soundRawFileID))
-							.setRingtonePositionInList(i)
-							.setRingtoneNumLabel(i)
-							.createRingtoneItem();
-					if(checkIfItemIsPremium(i)){
-						ringtoneItem.setItemType(RingtoneItem.ItemType.PremiumRingtone);
-					}
-					listOfRingtoneItems.add(ringtoneItem);
+				RingtoneItem ringtoneItem = new RingtoneItemBuilder()
+						.setRingtoneName(ringtoneNames[i])
+						.setSoundFileR_ID(soundRawFileID)
+						.setRingtoneNotActiveFileID(imageNotActive)
+						.setRingtoneActiveFileID(imageActive)
+						.setRingtoneDuration(Utils.ReturnMp3Durration(context, soundRawFileID))
+						.setRingtonePositionInList(i)
+						.setRingtoneNumLabel(i)
+						.createRingtoneItem();
+				if(checkIfItemIsPremium(i)){
+					ringtoneItem.setItemType(RingtoneItem.ItemType.PremiumRingtone);
 				}
+				listOfRingtoneItems.add(ringtoneItem);
 				i++;
 			}else{
 				lastRingtoneInRowFound = true;

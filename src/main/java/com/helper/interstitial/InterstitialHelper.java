@@ -97,16 +97,10 @@ public class InterstitialHelper
         interstitialShown = shown;
         if (interstitialShown)
         {
+            if (activityInstance != null)
             {
-                if (activityInstance != null)
-                {
-                    Utils.LogInterstitialImpression(activityInstance, LastinterstitialCallLocation, type);
-                    {
-                        ((GlavnaActivity) activityInstance).setujDefaultStanje();
-                    }
-
-                }
-
+                Utils.LogInterstitialImpression(activityInstance, LastinterstitialCallLocation, type);
+                ((GlavnaActivity) activityInstance).setujDefaultStanje();
             }
         }
         else

@@ -11,8 +11,8 @@ import com.meldeto.RingtoneItem;
 import com.meldeto.RingtoneItemBuilder;
 
 /**
- * SQLite store of the ringtone each widget plays. Each addContact call inserts one row, looked up
- * by the widgetid column.
+ * SQLite store of the ringtone each widget plays. Each addDatabaseElement call inserts one row,
+ * looked up by the widgetid column.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
 
@@ -49,13 +49,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // SQLite assigns id because it is an INTEGER PRIMARY KEY. widgetid has no unique
         // constraint, so repeated adds for one widget leave several rows.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_WIDGETS + "("
+        String CREATE_WIDGETS_TABLE = "CREATE TABLE " + TABLE_WIDGETS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_WIDGET_ID + " INTEGER," + KEY_RINGTONE_NAME + " TEXT,"
                 + KEY_RINGTONE_DURRATION + " TEXT," + KEY_SOUND_NO + " INTEGER,"+ KEY_SOUND_R_ID + " INTEGER" + ")";
 
 
 
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_WIDGETS_TABLE);
     }
 
     // Upgrading database
@@ -69,7 +69,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Adding new widget row
-    void addContact(DatabaseElement dataElement) {
+    void addDatabaseElement(DatabaseElement dataElement) {
         // Each method opens its own connection and closes it before returning. The helper can
         // still be reused, because the next getWritableDatabase reopens it.
         SQLiteDatabase db = this.getWritableDatabase();

@@ -154,7 +154,7 @@ public class WidgetConfigActivity extends AppCompatActivity   {
         DatabaseHandler db=new DatabaseHandler(this);
         DatabaseElement dbElement=new DatabaseElement(Integer.toString(mAppWidgetId),ringtoneItem);
         // Each selection adds a row, so choosing again for the same id adds another one.
-        db.addContact(dbElement);
+        db.addDatabaseElement(dbElement);
         db.close();
         Log.i("WidgetAction","Widget created with id: "+Integer.toString(mAppWidgetId));
 

@@ -92,7 +92,7 @@ public class WidgetTest extends AppTestBase {
 
         // After a restart the host shows bare widgets, one of them for a sound this version no longer has.
         int gone = widgets().createWidget(CustomAppWidgetProvider.class, R.layout.widget1);
-        new DatabaseHandler(context).addContact(new DatabaseElement(Integer.toString(gone), sound(99, 0, "Gone")));
+        new DatabaseHandler(context).addDatabaseElement(new DatabaseElement(Integer.toString(gone), sound(99, 0, "Gone")));
         widgets().setAlwaysRecreateViewsDuringUpdate(true);
         AppWidgetManager.getInstance(context).updateAppWidget(new int[]{five, three, gone}, new RemoteViews(context.getPackageName(), R.layout.widget1));
         ComponentName provider = new ComponentName(context, CustomAppWidgetProvider.class);
@@ -123,9 +123,9 @@ public class WidgetTest extends AppTestBase {
     @Test
     public void storedRowsLastAddWinsAndDeleteDropsAll() {
         DatabaseHandler db = new DatabaseHandler(context);
-        db.addContact(new DatabaseElement("7", sound(0, soundId(1), "First")));
-        db.addContact(new DatabaseElement("7", sound(3, soundId(4), "Second")));
-        db.addContact(new DatabaseElement("8", sound(1, soundId(2), "Other")));
+        db.addDatabaseElement(new DatabaseElement("7", sound(0, soundId(1), "First")));
+        db.addDatabaseElement(new DatabaseElement("7", sound(3, soundId(4), "Second")));
+        db.addDatabaseElement(new DatabaseElement("8", sound(1, soundId(2), "Other")));
         RingtoneItem seven = db.getDatabaseElement(7).getRingtoneItem();
         assertEquals("Second", seven.getRingtoneName());
         assertEquals(soundId(4), seven.getSoundFileR_ID());

@@ -372,15 +372,15 @@ public class Utils {
 
         // Year and week number are joined with no separator: week 5 gives "<year>5" and week 51
         // gives "<year>51". The key is stored when the date is picked, before the alarm is set.
-        String keyForPlayerPrefs = Integer.toString(notifYear) + Integer.toString(notifWeek);
+        String keyForSharedPreferences = Integer.toString(notifYear) + Integer.toString(notifWeek);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // A stored key means this week was already handled, so null tells the caller not to
         // schedule again.
-        if (sp.contains(keyForPlayerPrefs)) {
+        if (sp.contains(keyForSharedPreferences)) {
             notifDate = null;
         } else {
-            sp.edit().putString(keyForPlayerPrefs, "squeduled").apply();
+            sp.edit().putString(keyForSharedPreferences, "squeduled").apply();
         }
 
         return notifDate;
@@ -416,9 +416,9 @@ public class Utils {
     }
 
     /**
-     * Actually returns the platform status_bar_height in pixels, or 0 if the resource is absent.
+     * Returns the platform status_bar_height in pixels, or 0 if the resource is absent.
      */
-    public static int returnActionBarHeight(AppCompatActivity act) {
+    public static int returnStatusBarHeight(AppCompatActivity act) {
         int result = 0;
 
         try {

@@ -1146,16 +1146,16 @@ public class GlavnaActivity extends AppCompatActivity {
                             String name = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                             String contactIdString = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 
-                            Uri localUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactIdString);
+                            Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactIdString);
 
-                            ContentValues localContentValues = new ContentValues();
-                            localContentValues.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
+                            ContentValues contactValues = new ContentValues();
+                            contactValues.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
                             // The contact's custom ringtone is stored as the string form of the
                             // MediaStore URI inserted above. The URI must outlive the file copy,
                             // or the contact loses its tone.
-                            localContentValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, newUri.toString());
+                            contactValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, newUri.toString());
 
-                            getContentResolver().update(localUri, localContentValues, null, null);
+                            getContentResolver().update(contactUri, contactValues, null, null);
 
                             Toast toast = Toast.makeText(getApplicationContext(), ringtoneItemInSingleSoundMode.getRingtoneName() + " " + getApplicationContext().getResources().getString(R.string.set_as_contact_ringtone) + " " + getApplicationContext().getResources().getString(R.string.for_contact) + " " + name, Toast.LENGTH_LONG);
                             toast.show();

@@ -29,21 +29,21 @@ public class HouseAdsManager {
         this.context = context;
         packageManager = this.context.getPackageManager();
 
-        String[] localPackageNamesArray = this.context.getResources().getStringArray(R.array.package_names_for_house_ad_apps);
-        String[] localAppNamesArray = this.context.getResources().getStringArray(R.array.localized_names_for_house_ad_apps);
-        TypedArray localRIDsTypedArray = this.context.getResources().obtainTypedArray(R.array.app_icons_ids_for_house_ad_apps);
+        String[] packageNamesArray = this.context.getResources().getStringArray(R.array.package_names_for_house_ad_apps);
+        String[] appNamesArray = this.context.getResources().getStringArray(R.array.localized_names_for_house_ad_apps);
+        TypedArray iconIdsTypedArray = this.context.getResources().obtainTypedArray(R.array.app_icons_ids_for_house_ad_apps);
 
         // The names and icon arrays are read with the same index as the package array, so each
         // must have at least as many entries. A missing icon entry yields -1 from getResourceId.
-        for (int i = 0; i < localPackageNamesArray.length; i++) {
-            HouseAdItem localItem = new HouseAdItem(this.context);
-            localItem.setAppPackage(localPackageNamesArray[i]);
-            localItem.setAppTitle(localAppNamesArray[i]);
-            localItem.setAppIconRID(localRIDsTypedArray.getResourceId(i, -1));
-            localItem.setCallToAction(this.context.getString(R.string.downloadnow));
+        for (int i = 0; i < packageNamesArray.length; i++) {
+            HouseAdItem houseAdItem = new HouseAdItem(this.context);
+            houseAdItem.setAppPackage(packageNamesArray[i]);
+            houseAdItem.setAppTitle(appNamesArray[i]);
+            houseAdItem.setAppIconRID(iconIdsTypedArray.getResourceId(i, -1));
+            houseAdItem.setCallToAction(this.context.getString(R.string.downloadnow));
 
             // implementation when house ad has been clicked on
-            localItem.setHouseAdItemInterface(new HouseAdItem.HouseAdItemInterface() {
+            houseAdItem.setHouseAdItemInterface(new HouseAdItem.HouseAdItemInterface() {
                 @Override
                 public void HouseAdClicked() {
                     // The list is refreshed before the listener is told, so the clicked ad is
@@ -55,12 +55,12 @@ public class HouseAdsManager {
                 }
             });
 
-            listOfHouseAds.add(localItem);
+            listOfHouseAds.add(houseAdItem);
         }
 
         // The TypedArray must be recycled once all icon ids are read, and it is not used after
         // this.
-        localRIDsTypedArray.recycle();
+        iconIdsTypedArray.recycle();
     }
 
     /**

@@ -26,7 +26,7 @@ public class DialogSetSmsNotifWarning extends DialogFragment
     ImageView ikonaA;
     TextView imeA;
     public static ApplicationInfo appInfo;
-    TextView appName;
+    TextView guideTextView;
     Button coliderDialog;
 
     private DialogCallback dialogCallback = null;
@@ -49,7 +49,7 @@ public class DialogSetSmsNotifWarning extends DialogFragment
             // Puts the app label in place of the "(APP NAME)" placeholder in the guide text. If
             // the text has no placeholder, it is shown unchanged.
             String fixedGuide = guideText.replace("(APP NAME)", ime);
-            this.appName.setText(fixedGuide);
+            this.guideTextView.setText(fixedGuide);
         } else
         {
             CloseDialog();
@@ -104,7 +104,7 @@ public class DialogSetSmsNotifWarning extends DialogFragment
 
         imeA = (TextView) view.findViewById(R.id.imeAplikacije);
 
-        appName = (TextView) view.findViewById(R.id.widgetGuide);
+        guideTextView = (TextView) view.findViewById(R.id.widgetGuide);
 
         coliderDialog = (Button) view.findViewById(R.id.colider_dialog);
         coliderDialog.setOnClickListener(new View.OnClickListener()
@@ -161,7 +161,7 @@ public class DialogSetSmsNotifWarning extends DialogFragment
             @Override
             public void onClick(View v)
             {
-                startSoundSettingsIntent();
+                startDefaultSmsAppIntent();
 
             }
         });
@@ -189,7 +189,7 @@ public class DialogSetSmsNotifWarning extends DialogFragment
      * Opens the default SMS app through its launch intent. Nothing happens when there is no
      * default SMS package. Any exception is dropped, so the dialog just stays open.
      */
-    public void startSoundSettingsIntent()
+    public void startDefaultSmsAppIntent()
     {
         try
         {   String defaultSMSPackage = Utils.GetDefaultSmsPackage(AppClass.appContext);

@@ -23,7 +23,7 @@ import java.util.List;
 public class AdMobNativeContentAdView extends RelativeLayout
 {
     TextView adTitle;
-    TextView socialContext;
+    TextView adBody;
     Button callToActionBtn;
     ImageView adIcon;
     Context context;
@@ -65,16 +65,16 @@ public class AdMobNativeContentAdView extends RelativeLayout
 
     private void init()
     {
-        View navigateToNextAppView = inflate(context, R.layout.native_content_ad_layout, this);
+        View adLayout = inflate(context, R.layout.native_content_ad_layout, this);
         nativeContentAdView =
-                (NativeContentAdView) navigateToNextAppView.findViewById(R.id.main_view_wrapper);
+                (NativeContentAdView) adLayout.findViewById(R.id.main_view_wrapper);
 
         adTitle = (TextView) nativeContentAdView.findViewById(R.id.appinstall_headline);
         // The selected state lets a marquee-ellipsized TextView scroll. Whether it does is set by
         // the layout.
         adTitle.setSelected(true);
-        socialContext = (TextView) nativeContentAdView.findViewById(R.id.appinstall_body);
-        socialContext.setSelected(true);
+        adBody = (TextView) nativeContentAdView.findViewById(R.id.appinstall_body);
+        adBody.setSelected(true);
         callToActionBtn = (Button) nativeContentAdView.findViewById(R.id.appinstall_call_to_action);
         callToActionBtn.setSelected(true);
         adIcon = (ImageView) nativeContentAdView.findViewById(R.id.appinstall_app_icon);
@@ -114,7 +114,7 @@ public class AdMobNativeContentAdView extends RelativeLayout
 
         // Register the view used for each individual asset.
         nativeContentAdView.setHeadlineView(adTitle);
-        nativeContentAdView.setBodyView(socialContext);
+        nativeContentAdView.setBodyView(adBody);
         nativeContentAdView.setImageView(adIcon);
         nativeContentAdView.setCallToActionView(callToActionBtn);
 
@@ -136,7 +136,7 @@ public class AdMobNativeContentAdView extends RelativeLayout
         {
             bodyForNativeAd = bodyForNativeAd.substring(0, 90) + "...";
         }
-        socialContext.setText(bodyForNativeAd);
+        adBody.setText(bodyForNativeAd);
 
         callToActionBtn.setText(getNativeAdObject().getCallToAction());
 

@@ -21,7 +21,7 @@ import com.dalridex.classes.R;
 public class AdMobNativeInstallAdView extends RelativeLayout
 {
     TextView adTitle;
-    TextView socialContext;
+    TextView adBody;
     Button callToActionBtn;
     ImageView adIcon;
     Context context;
@@ -63,16 +63,16 @@ public class AdMobNativeInstallAdView extends RelativeLayout
 
     private void init()
     {
-        View navigateToNextAppView = inflate(context, R.layout.native_install_ad_layout, this);
+        View adLayout = inflate(context, R.layout.native_install_ad_layout, this);
         nativeAppInstallAdView =
-                (NativeAppInstallAdView) navigateToNextAppView.findViewById(R.id.main_view_wrapper);
+                (NativeAppInstallAdView) adLayout.findViewById(R.id.main_view_wrapper);
 
         adTitle = (TextView) nativeAppInstallAdView.findViewById(R.id.appinstall_headline);
         // The selected state lets a marquee-ellipsized TextView scroll. Whether it does is set by
         // the layout.
         adTitle.setSelected(true);
-        socialContext = (TextView) nativeAppInstallAdView.findViewById(R.id.appinstall_body);
-        socialContext.setSelected(true);
+        adBody = (TextView) nativeAppInstallAdView.findViewById(R.id.appinstall_body);
+        adBody.setSelected(true);
         callToActionBtn = (Button) nativeAppInstallAdView.findViewById(R.id.appinstall_call_to_action);
         callToActionBtn.setSelected(true);
         adIcon = (ImageView) nativeAppInstallAdView.findViewById(R.id.appinstall_app_icon);
@@ -114,7 +114,7 @@ public class AdMobNativeInstallAdView extends RelativeLayout
 
         // Register the view used for each individual asset.
         nativeAppInstallAdView.setHeadlineView(adTitle);
-        nativeAppInstallAdView.setBodyView(socialContext);
+        nativeAppInstallAdView.setBodyView(adBody);
         nativeAppInstallAdView.setCallToActionView(callToActionBtn);
         nativeAppInstallAdView.setIconView(adIcon);
 
@@ -136,7 +136,7 @@ public class AdMobNativeInstallAdView extends RelativeLayout
         {
             bodyForNativeAd = bodyForNativeAd.substring(0, 90) + "...";
         }
-        socialContext.setText(bodyForNativeAd);
+        adBody.setText(bodyForNativeAd);
 
         callToActionBtn.setText(getNativeAdObject().getCallToAction());
 

@@ -31,10 +31,10 @@ public class UseSoundButton extends RelativeLayout {
 	
 	private boolean animEnabled = true;
 	private String buttonLabel = "";
-	private Drawable buttonImageRID = null;
-	private Drawable buttonShadowRID = null;
-	private Drawable buttonIconBackgroundRID = null;
-	private Drawable buttonIconRID = null;
+	private Drawable buttonImageDrawable = null;
+	private Drawable buttonShadowDrawable = null;
+	private Drawable buttonIconBackgroundDrawable = null;
+	private Drawable buttonIconDrawable = null;
 	
 	private ClickButtonCallback clickCallBack = null;
 	
@@ -74,10 +74,10 @@ public class UseSoundButton extends RelativeLayout {
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UseSoundButton);
 		
 		try{buttonLabel = ta.getText(R.styleable.UseSoundButton_buttonLabel).toString();}catch(Exception ex){}
-		try{buttonIconBackgroundRID = ta.getDrawable(R.styleable.UseSoundButton_buttonIconBackground);}catch(Exception ex){}
-		try{buttonImageRID = ta.getDrawable(R.styleable.UseSoundButton_buttonImage);}catch(Exception ex){}
-		try{buttonShadowRID = ta.getDrawable(R.styleable.UseSoundButton_buttonShadow);}catch(Exception ex){}
-		try{buttonIconRID = ta.getDrawable(R.styleable.UseSoundButton_buttonIcon);}catch(Exception ex){}
+		try{buttonIconBackgroundDrawable = ta.getDrawable(R.styleable.UseSoundButton_buttonIconBackground);}catch(Exception ex){}
+		try{buttonImageDrawable = ta.getDrawable(R.styleable.UseSoundButton_buttonImage);}catch(Exception ex){}
+		try{buttonShadowDrawable = ta.getDrawable(R.styleable.UseSoundButton_buttonShadow);}catch(Exception ex){}
+		try{buttonIconDrawable = ta.getDrawable(R.styleable.UseSoundButton_buttonIcon);}catch(Exception ex){}
 		
 		ta.recycle();
 		
@@ -108,16 +108,16 @@ public class UseSoundButton extends RelativeLayout {
 		buttonImageAnim.setVisibility(View.INVISIBLE);
 		
 		// The tap overlay gets a drawable only when a button image is given.
-		if(buttonImageRID!=null){
-			buttonImage.setImageDrawable(buttonImageRID);
+		if(buttonImageDrawable!=null){
+			buttonImage.setImageDrawable(buttonImageDrawable);
 			Drawable buttonBackground = ContextCompat.getDrawable(AppClass.appContext, R.drawable.bra_options_btn_white);
 			buttonBackground = buttonBackground.mutate();
 			buttonBackground.setColorFilter(ContextCompat.getColor(AppClass.appContext, R.color.buttonTap), PorterDuff.Mode.MULTIPLY);
 			buttonImageAnim.setImageDrawable(buttonBackground);
 		}
 		
-		if(buttonIconRID!=null){
-			buttonIcon.setImageDrawable(buttonIconRID);
+		if(buttonIconDrawable!=null){
+			buttonIcon.setImageDrawable(buttonIconDrawable);
 			buttonIcon.getDrawable().setColorFilter(ContextCompat.getColor(AppClass.appContext, R.color.white), PorterDuff.Mode.MULTIPLY);
 		}
 		

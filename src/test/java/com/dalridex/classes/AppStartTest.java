@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1 and 2: the app starts behind its loader and lists every bundled sound. Also the README's start command. */
+/** The app starts behind its loader and lists every bundled sound. Also the README's start command. */
 public class AppStartTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 12, 13, 14, 15 and 17: what a user does on the main screen. */
+/** What a user does on the main screen. */
 public class MainScreenTest extends AppTestBase {
 
     /** The list as dealt out by the app: sounds at rows 0-2 and 4-6, "more ringtones" at row 8. */
@@ -180,7 +180,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(5, bar.getProgress());
     }
 
-    /** Job 17: each back press goes to the first of interstitial, loader, slide, wheel, About, panel. */
+    /** Each back press goes to the first of interstitial, loader, slide, wheel, About, panel. */
     @Test
     public void backKeyOrder() {
         Chartboost.giveInterstitial("Default");

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 8: the use-sound panel sets the first sound as ringtone, contact ringtone, notification and alarm sound. */
+/** The use-sound panel sets the first sound as ringtone, contact ringtone, notification and alarm sound. */
 public class SetSoundTest extends AppTestBase {
 
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -74,7 +74,7 @@ public class SetSoundTest extends AppTestBase {
         System.clearProperty("robolectric.installFakeMediaProvider");
     }
 
-    /** Job 5: write-settings gate, storage gate, then the copy, MediaStore, default ringtone, toast and the interstitial. */
+    /** Write-settings gate, storage gate, then the copy, MediaStore, default ringtone, toast and the interstitial. */
     @Test
     public void setsRingtoneThroughBothGates() throws IOException {
         setWriteSettings(AppOpsManager.MODE_DEFAULT);
@@ -108,7 +108,7 @@ public class SetSoundTest extends AppTestBase {
         assertTrue(logged("Interst_set_as_rngt_Impres"));
     }
 
-    /** Job 6: contacts and storage gates, the picker (a cancelled pick changes nothing), the copy and the contact's ringtone. */
+    /** Contacts and storage gates, the picker (a cancelled pick changes nothing), the copy and the contact's ringtone. */
     @Test
     public void setsContactRingtoneForThePickedContact() throws IOException {
         ActivityController<GlavnaActivity> controller = startApp();
@@ -143,7 +143,7 @@ public class SetSoundTest extends AppTestBase {
         assertEquals(NAME + " set as ringtone for Ana", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 7: the notification sound, then the default SMS app's warning: its name, "take me there", back, "don't show again". */
+    /** The notification sound, then the default SMS app's warning: its name, "take me there", back, "don't show again". */
     @Test
     public void setsNotificationSoundAndPointsToTheSmsApp() throws IOException {
         String sms = "org.example.texting";
@@ -193,7 +193,7 @@ public class SetSoundTest extends AppTestBase {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_sms_warning"));
     }
 
-    /** Job 8: the alarm sound. */
+    /** The alarm sound. */
     @Test
     public void setsAlarmSound() throws IOException {
         shadowOf(app()).grantPermissions(STORAGE);

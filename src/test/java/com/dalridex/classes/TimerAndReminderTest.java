@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 (timer), 10 (widget help) and 16 (reminders), with the timer's and the reminders' rules. */
+/** The timer, the widget help and the reminders, with the timer's and the reminders' rules. */
 public class TimerAndReminderTest extends AppTestBase {
 
     @After

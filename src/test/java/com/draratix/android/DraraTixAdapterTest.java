@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: AdMob, the host, drives the DraraTix adapter as the README shows. */
+/** AdMob, the host, drives the DraraTix adapter as the README shows. */
 @RunWith(RobolectricTestRunner.class)
 public class DraraTixAdapterTest {
 

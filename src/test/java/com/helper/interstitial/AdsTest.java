@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18 (interstitials), 19 (native and banner ads) and 20 (house ads and the free-ringtones promo). */
+/** Interstitials, native and banner ads, and house ads with the free-ringtones promo. */
 public class AdsTest extends AppTestBase {
 
     // The full-screen interstitial and both native rows share this unit; onCreate loads them in that order.

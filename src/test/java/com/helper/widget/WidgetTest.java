@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the home-screen widget, and the rows it keeps. */
+/** The home-screen widget, and the rows it keeps. */
 public class WidgetTest extends AppTestBase {
 
     @After
